@@ -859,7 +859,7 @@ public final class Calculator {
                             BigDecimal bdObj = new BigDecimal(num1Str);
                             BigDecimal bdResult = bdObj;
                             for (int k = 0; k < nInt - 1; k++) {
-                                bdResult = bdResult.multiply(bdObj);
+                                bdResult = bdResult.multiply(bdObj, MathContext.DECIMAL128);
                             }
 
                             System.out.println("bdResult=" + bdResult);

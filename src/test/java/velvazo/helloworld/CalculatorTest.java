@@ -84,6 +84,10 @@ public class CalculatorTest {
     @Test
     public void operatorRulesAndErrors() {
         assertEquals("64", eval("2^3^2"));
+        assertEquals("0.001", eval("0.1^3"));
+        long start = System.currentTimeMillis();
+        assertEquals("5171760815372401000000", eval("1.0001^500000"));
+        assertTrue("a large whole power returns quickly", System.currentTimeMillis() - start < 10000);
         assertEquals("16", eval("8÷2×4"));
         assertEquals("4", eval("5-2+1"));
         assertEquals("2", eval("3√8"));
