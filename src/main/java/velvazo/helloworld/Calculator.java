@@ -48,8 +48,7 @@ public final class Calculator {
         // place, and its first element ends up holding the result.
         Calculator.steps = "";
         Calculator.tokens = list;
-        String resultStr = evaluateTokens(context, Calculator.tokens, false);
-        return resultStr;
+        return evaluateTokens(context, Calculator.tokens, false);
     }
 
     /**
@@ -152,10 +151,6 @@ public final class Calculator {
                         // singleList is a view of subStrList, so each "×" inserted there shifts
                         // the closing bracket right by one; endPos must follow it.
                         endPos += multiCount;
-
-                        for (int pos = startPos + 1; pos < endPos; pos++) {
-                            ",".equals(subStrList.get(pos));
-                        }
 
                         // 根据逗号分隔为参数列表，每个逗号前分隔一个字符组，作为计算表达式的值；
                         List paramList = new LinkedList();
@@ -427,7 +422,6 @@ public final class Calculator {
      * 判断是否为函数
      */
     private static boolean isFunctionName(Context context, String strstr) {
-        boolean isFunction = false;
         for (int i = 0; i < BuiltinFunctions.names.length; i++) {
             // Built-in names are compared after trimming. Custom functions match on the signature
             // text before "(" and are read from functions.xml on each call.
@@ -448,7 +442,7 @@ public final class Calculator {
             }
         }
 
-        return isFunction;
+        return false;
     }
 
     /**
@@ -1488,12 +1482,6 @@ public final class Calculator {
                                 subStrList.set(j, ((Double) args.get(i)).toString());
                             }
                         }
-                    }
-
-                    String strsst = "";
-                    for (Iterator iter = subStrList.iterator(); iter.hasNext(); ) {
-                        String str = (String) iter.next();
-                        strsst += str;
                     }
 
                     // 自定义函数中的自变量参变量替换为常数后，重新计算

@@ -16,7 +16,7 @@ public class CurrencyConvActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currency_conv);
 
-        inputEditText = (EditText) findViewById(R.id.input_edit_text);
+        inputEditText = findViewById(R.id.input_edit_text);
         findViewById(R.id.digit_4_button).setOnClickListener(new Digit4ClickListener(this));
         findViewById(R.id.digit_5_button).setOnClickListener(new Digit5ClickListener(this));
     }
