@@ -60,12 +60,12 @@ public final class Calculator {
         int deep = 0;
         int maxDeep = 0;
         for (int i = 0; i < subStrList.size(); i++) {
-            String strstr = (String) subStrList.get(i);
-            if ("(".equals(strstr)) {
+            String token = (String) subStrList.get(i);
+            if ("(".equals(token)) {
                 deep++;
             }
 
-            if (")".equals(strstr)) {
+            if (")".equals(token)) {
                 deep--;
             }
 
@@ -84,15 +84,15 @@ public final class Calculator {
             deep = 0;
             int bracketCount = 0;
             for (int i = 0; i < subStrList.size(); i++) {
-                String strstr = (String) subStrList.get(i);
-                if ("(".equals(strstr)) {
+                String token = (String) subStrList.get(i);
+                if ("(".equals(token)) {
                     deep++;
                     if (deep == k) {
                         bracketCount++;
                     }
                 }
 
-                if (")".equals(strstr)) {
+                if (")".equals(token)) {
                     deep--;
                     if (deep == k) {
                         bracketCount++;
@@ -115,8 +115,8 @@ public final class Calculator {
                 // Only a "(" reaching depth k is taken. Once deeper levels are reduced, the first
                 // ")" after it is its own closing bracket.
                 for (int j = 0; j < subStrList.size(); j++) {
-                    String strstr = (String) subStrList.get(j);
-                    if ("(".equals(strstr)) {
+                    String token = (String) subStrList.get(j);
+                    if ("(".equals(token)) {
                         deep++;
                         if (deep == k) {
                             leftFound = true;
@@ -124,7 +124,7 @@ public final class Calculator {
                         }
                     }
 
-                    if (")".equals(strstr)) {
+                    if (")".equals(token)) {
                         deep--;
                         if (leftFound) {
                             rightFound = true;
@@ -162,8 +162,8 @@ public final class Calculator {
                         // to 2.0, 3.0. With empty brackets, as in random(), the loop never runs
                         // and paramList stays empty.
                         for (int m = endPos - 1; m >= startPos + 1; m--) {
-                            String strstrEnd = (String) subStrList.get(m);
-                            if (",".equals(strstrEnd)) {
+                            String token = (String) subStrList.get(m);
+                            if (",".equals(token)) {
                                 List listEnd = subStrList.subList(m + 1, endPos);
                                 System.out.println("list[" + m + "] =" + listEnd);
 
@@ -296,18 +296,18 @@ public final class Calculator {
     private static void substituteValue(Context context, List strlist, int index) {
         // Each call rereads constants.xml and rebuilds the whole table.
         Constant[][] allConstants = getConstants(context);
-        String strstr = (String) strlist.get(index);
+        String token = (String) strlist.get(index);
 
         // 如果该数字为常数(看是否字典里是否存在此常数)，获取数字;
-        boolean xyzFound = false;
+        boolean replaced = false;
         // The search does not stop at the first hit. A later row with the same symbol overwrites
         // the value, so built-in constants win over custom ones in row 0. X, Y and Z are checked
         // afterwards and win over both.
         for (int j = 0; j <= allConstants.length - 1; j++) {
             for (int k = 0; k <= allConstants[j].length - 1; k++) {
-                if (strstr.equals(allConstants[j][k].symbol)) {
+                if (token.equals(allConstants[j][k].symbol)) {
                     strlist.set(index, String.valueOf(allConstants[j][k].value));
-                    xyzFound = true;
+                    replaced = true;
                 }
             }
         }
@@ -322,13 +322,13 @@ public final class Calculator {
 
         // 先替换字段X,再替换字符串Y,最后替换字符串Z.
         for (int k = 0; k <= symbols.length - 1; k++) {
-            if (strstr.equals(symbols[k])) {
+            if (token.equals(symbols[k])) {
                 strlist.set(index, symbolValue[k]);
-                xyzFound = true;
+                replaced = true;
             }
         }
 
-        if (xyzFound) {
+        if (replaced) {
             // 简化输出表达式
             Calculator.recordStep(false);
         }
@@ -368,27 +368,27 @@ public final class Calculator {
         if (basicCal == false) {
 
             String str = "";
-            String temStr = "";
+            String previousToken = "";
             // Steps are built from the static tokens list, the same list evaluate was given and
             // that is rewritten in place. Each line therefore shows the whole expression at that
             // moment. With basicCal true nothing is recorded, which keeps custom-function
             // evaluation out of the steps.
             for (Iterator iterator = tokens.iterator(); iterator.hasNext(); ) {
 
-                String tem = (String) iterator.next();
+                String token = (String) iterator.next();
                 // Only a trailing ".0" triggers the replacement: "2.0" shows as "2".
-                if (tem.endsWith(".0")) {
-                    tem = tem.replace(".0", "");
+                if (token.endsWith(".0")) {
+                    token = token.replace(".0", "");
                 }
 
                 // 在数字之间插入乘号
-                if (isNumeric(tem) && isNumeric(temStr)) {
-                    str += "×" + tem;
+                if (isNumeric(token) && isNumeric(previousToken)) {
+                    str += "×" + token;
                 } else {
-                    str += tem;
+                    str += token;
                 }
 
-                temStr = tem;
+                previousToken = token;
             }
             steps += "=" + str + "\n";
         }
@@ -421,23 +421,23 @@ public final class Calculator {
     /**
      * 判断是否为函数
      */
-    private static boolean isFunctionName(Context context, String strstr) {
+    private static boolean isFunctionName(Context context, String token) {
         for (int i = 0; i < BuiltinFunctions.names.length; i++) {
             // Built-in names are compared after trimming. Custom functions match on the signature
             // text before "(" and are read from functions.xml on each call.
-            if (BuiltinFunctions.names[i].trim().equals(strstr.trim())) {
+            if (BuiltinFunctions.names[i].trim().equals(token.trim())) {
                 return true;
             }
         }
 
         String xmlFilePath = "/data/data/" + context.getPackageName() + "/XmlFiles";
-        XmlDataFile xuserDao = new XmlDataFile(xmlFilePath, "functions.xml");
-        List<FunctionEntry> customFuncs = xuserDao.getFunctions();
+        XmlDataFile functionFile = new XmlDataFile(xmlFilePath, "functions.xml");
+        List<FunctionEntry> customFuncs = functionFile.getFunctions();
         for (Iterator iterator = customFuncs.iterator(); iterator.hasNext(); ) {
             FunctionEntry funcEntry = (FunctionEntry) iterator.next();
             String sig = funcEntry.getSignature();
-            String[] v = sig.split("\\(");
-            if (v[0].equals(strstr)) {
+            String[] signatureParts = sig.split("\\(");
+            if (signatureParts[0].equals(token)) {
                 return true;
             }
         }
@@ -474,11 +474,11 @@ public final class Calculator {
         String xmlFilePath = "/data/data/" + context.getPackageName() + "/XmlFiles";
 
         // 获得常数配置文件dao对象
-        XmlDataFile xDao = new XmlDataFile(xmlFilePath, "constants.xml");
-        xDao.load();
+        XmlDataFile constantFile = new XmlDataFile(xmlFilePath, "constants.xml");
+        constantFile.load();
 
         // 获得全部自定义常数
-        Constant[] constants = xDao.readConstants();
+        Constant[] constants = constantFile.readConstants();
 
         // 将constants和内置常数组合拼接在一起。
         // 二维数组，首行为自定义常数
@@ -608,8 +608,8 @@ public final class Calculator {
         // 阶乘运算 1,2,3,...计算其值；
         int factorialCount = 0;
         for (int i = 0; i < subStrList.size(); i++) {
-            String strstr = (String) subStrList.get(i);
-            if ("!".equals(strstr)) {
+            String token = (String) subStrList.get(i);
+            if ("!".equals(token)) {
                 factorialCount++;
             }
         }
@@ -618,8 +618,8 @@ public final class Calculator {
         // shifts the indices. The number of passes was counted beforehand.
         for (int i = 0; i < factorialCount; i++) {
             for (int j = 0; j < subStrList.size(); j++) {
-                String strstr = (String) subStrList.get(j);
-                if ("!".equals(strstr)) {
+                String token = (String) subStrList.get(j);
+                if ("!".equals(token)) {
                     // The operand must be an integral value that fits an int after dropping a
                     // trailing ".0"; e.g. "5.0" gives 120.0. The product is a double, so 170! is
                     // still finite but 171! becomes Infinity. Zero or a negative operand gives 1.
@@ -634,15 +634,15 @@ public final class Calculator {
                     int n = Integer.valueOf(num);
 
                     long k = 1L;
-                    double resultl = 1.0D;
+                    double result = 1.0D;
                     while (k <= n) {
-                        resultl *= k;
+                        result *= k;
                         k++;
                     }
 
                     // 删除所有"!",同时添加计算结果(统一删除前一个字符);
                     subStrList.remove(j - 1);
-                    subStrList.set(j - 1, String.valueOf(resultl));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
@@ -659,8 +659,8 @@ public final class Calculator {
         // By here a reduced factorial may sit next to a number, as 3!2 becoming 6.0, 2. The call
         // above has joined such pairs with "×".
         for (int i = 0; i < subStrList.size(); i++) {
-            String strstr = (String) subStrList.get(i);
-            if ("%".equals(strstr)) {
+            String token = (String) subStrList.get(i);
+            if ("%".equals(token)) {
                 percentCount++;
             }
         }
@@ -668,15 +668,15 @@ public final class Calculator {
         for (int i = 0; i < percentCount; i++) {
             int j = 0;
             while (j < subStrList.size()) {
-                String strstr = (String) subStrList.get(j);
-                if ("%".equals(strstr)) {
+                String token = (String) subStrList.get(j);
+                if ("%".equals(token)) {
                     String num = (String) subStrList.get(j - 1);
                     // Example: "50", "%" becomes "0.5"; "‰" below divides by 1000 the same way.
-                    double resultl = Double.valueOf(num) / 100;
+                    double result = Double.valueOf(num) / 100;
 
                     // 删除所有"%",同时添加计算结果(统一删除前一个字符);
                     subStrList.remove(j - 1);
-                    subStrList.set(j - 1, String.valueOf(resultl));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
@@ -692,8 +692,8 @@ public final class Calculator {
         // 千分之X运算 (1‰,2‰,3‰....) 计算其值；
         int permilleCount = 0;
         for (int i = 0; i < subStrList.size(); i++) {
-            String strstr = (String) subStrList.get(i);
-            if ("‰".equals(strstr)) {
+            String token = (String) subStrList.get(i);
+            if ("‰".equals(token)) {
                 permilleCount++;
             }
         }
@@ -701,14 +701,14 @@ public final class Calculator {
         for (int i = 0; i < permilleCount; i++) {
             int j = 0;
             while (j < subStrList.size()) {
-                String strstr = (String) subStrList.get(j);
-                if ("‰".equals(strstr)) {
+                String token = (String) subStrList.get(j);
+                if ("‰".equals(token)) {
                     String num = (String) subStrList.get(j - 1);
-                    double resultl = Double.valueOf(num) / 1000;
+                    double result = Double.valueOf(num) / 1000;
 
                     // 删除所有"‰",同时添加计算结果(统一删除前一个字符);
                     subStrList.remove(j - 1);
-                    subStrList.set(j - 1, String.valueOf(resultl));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
@@ -724,8 +724,8 @@ public final class Calculator {
         // 根号运算
         int rootSignCount = 0;
         for (int i = 0; i < subStrList.size(); i++) {
-            String strstr = (String) subStrList.get(i);
-            if ("√".equals(strstr)) {
+            String token = (String) subStrList.get(i);
+            if ("√".equals(token)) {
                 rootSignCount++;
             }
         }
@@ -736,8 +736,8 @@ public final class Calculator {
         for (int i = 0; i < rootSignCount; i++) {
             int j = 0;
             while (j < subStrList.size()) {
-                String strstr = (String) subStrList.get(j);
-                if ("√".equals(strstr)) {
+                String token = (String) subStrList.get(j);
+                if ("√".equals(token)) {
 
                     // 如果"√"为首字符,只替换根号后面的数字
                     if (j == 0) {
@@ -750,7 +750,7 @@ public final class Calculator {
                         substituteValue(context, subStrList, j + 1);
                     }
 
-                    double resultl = 0.0D;
+                    double result = 0.0D;
                     // 如果"√"为首字符，前面没有要处理的数字 ,默认取根号后面数字的根号(2)次方。
                     if (j == 0) {
                         // 判断 √ 后面的数字
@@ -760,8 +760,8 @@ public final class Calculator {
                         subStrList.remove(j);
 
                         // 开平方
-                        resultl = Math.pow(num2, 0.5);
-                        subStrList.set(j, String.valueOf(resultl));
+                        result = Math.pow(num2, 0.5);
+                        subStrList.set(j, String.valueOf(result));
                     } else {
                         // 判断 √ 前面的数字
                         String strTemp = (String) subStrList.get(j - 1);
@@ -777,8 +777,8 @@ public final class Calculator {
                             subStrList.remove(j - 1);
 
                             // n次根号公式是 x^(1/n)
-                            resultl = Math.pow(num2, 1 / num1);
-                            subStrList.set(j - 1, String.valueOf(resultl));
+                            result = Math.pow(num2, 1 / num1);
+                            subStrList.set(j - 1, String.valueOf(result));
                         } else {
                             // 判断 √ 后面的数字
                             strTemp = (String) subStrList.get(j + 1);
@@ -787,8 +787,8 @@ public final class Calculator {
                             subStrList.remove(j);
 
                             // 开平方
-                            resultl = Math.pow(num2, 0.5);
-                            subStrList.set(j, String.valueOf(resultl));
+                            result = Math.pow(num2, 0.5);
+                            subStrList.set(j, String.valueOf(result));
                         }
                     }
 
@@ -801,21 +801,21 @@ public final class Calculator {
         }
 
         // 计算乘方，从2,3,...依次计算其值；
-        int esponentationCount = 0;
+        int exponentiationCount = 0;
         for (int i = 0; i < subStrList.size(); i++) {
-            String strstr = (String) subStrList.get(i);
-            if ("^".equals(strstr)) {
-                esponentationCount++;
+            String token = (String) subStrList.get(i);
+            if ("^".equals(token)) {
+                exponentiationCount++;
             }
         }
 
         // 将乘方替换为对应的值， m^2;
-        for (int i = 0; i < esponentationCount; i++) {
+        for (int i = 0; i < exponentiationCount; i++) {
             // Powers are taken leftmost first, so 2^3^2 is (2^3)^2 = 64.
             int j = 0;
             while (j < subStrList.size()) {
-                String strstr = (String) subStrList.get(j);
-                if ("^".equals(strstr)) {
+                String token = (String) subStrList.get(j);
+                if ("^".equals(token)) {
 
                     // 如果"^"前面的数字不为常数，则将其替换为对应的数值。
                     substituteValue(context, subStrList, j - 1);
@@ -835,7 +835,7 @@ public final class Calculator {
                     subStrList.remove(j - 1);
                     subStrList.remove(j - 1);
 
-                    double resultl = 0.0D;
+                    double result = 0.0D;
 
                     // 判断指数是否为整数
                     if (isIntegerValue(num2)) {
@@ -857,17 +857,17 @@ public final class Calculator {
                             }
 
                             System.out.println("bdResult=" + bdResult);
-                            resultl = bdResult.doubleValue();
-                            System.out.println("resultValue=" + resultl);
+                            result = bdResult.doubleValue();
+                            System.out.println("resultValue=" + result);
                         } else {
-                            resultl = Math.pow(num1, num2);
+                            result = Math.pow(num1, num2);
                         }
                     } else {
-                        resultl = Math.pow(num1, num2);
+                        result = Math.pow(num1, num2);
                     }
 
                     // 设置新值
-                    subStrList.set(j - 1, String.valueOf(resultl));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
@@ -921,12 +921,12 @@ public final class Calculator {
 
                     // Operands go through BigDecimal(String), so 0.1×3 gives exactly 0.3. Text
                     // such as "NaN" or "Infinity" throws NumberFormatException.
-                    double result2 = bd1.multiply(bd2).doubleValue();
+                    double result = bd1.multiply(bd2).doubleValue();
 
                     // 删除运算符两端数字,添加新数字
                     subStrList.remove(j - 1);
                     subStrList.remove(j - 1);
-                    subStrList.set(j - 1, String.valueOf(result2));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
@@ -953,12 +953,12 @@ public final class Calculator {
                     // Division keeps 25 significant digits before converting: 1÷3 becomes
                     // 0.3333333333333333. A zero divisor throws ArithmeticException instead of
                     // giving Infinity.
-                    double result2 = bd1.divide(bd2, new MathContext(25)).doubleValue();
+                    double result = bd1.divide(bd2, new MathContext(25)).doubleValue();
 
                     // 删除运算符两端数字,添加新数字
                     subStrList.remove(j - 1);
                     subStrList.remove(j - 1);
-                    subStrList.set(j - 1, String.valueOf(result2));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
@@ -998,17 +998,17 @@ public final class Calculator {
 
                     // 0.1+0.2 gives 0.3 here rather than 0.30000000000000004, because the sum is
                     // exact before conversion.
-                    double result2 = bd1.add(bd2).doubleValue();
+                    double result = bd1.add(bd2).doubleValue();
 
                     // 删除运算符两端数字,添加新数字
                     subStrList.remove(j - 1);
                     subStrList.remove(j - 1);
-                    subStrList.set(j - 1, String.valueOf(result2));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
 
-                    System.out.println("strstr = " + str1);
+                    System.out.println("token = " + str1);
                     System.out.println("subStrList = " + subStrList);
                     break;
                 }
@@ -1032,12 +1032,12 @@ public final class Calculator {
 
                     System.out.println("bd1=" + bd1 + " " + "bd2=" + bd2);
 
-                    double result2 = bd1.subtract(bd2).doubleValue();
+                    double result = bd1.subtract(bd2).doubleValue();
 
                     // 删除运算符两端数字,添加新数字
                     subStrList.remove(j - 1);
                     subStrList.remove(j - 1);
-                    subStrList.set(j - 1, String.valueOf(result2));
+                    subStrList.set(j - 1, String.valueOf(result));
 
                     // 简化输出表达式
                     Calculator.recordStep(basicCal);
@@ -1285,18 +1285,18 @@ public final class Calculator {
                 // 更新
                 msgDigest.update(str.getBytes("UTF8"));
 
-                byte[] resultBa = msgDigest.digest();
+                byte[] digest = msgDigest.digest();
                 sha1 = "";
-                String two = "";
-                for (int i = 0; i < resultBa.length; i++) {
+                String hex = "";
+                for (int i = 0; i < digest.length; i++) {
                     // Masking with 0xFF stops negative bytes from sign-extending into eight hex
                     // digits. Single digits get a leading 0, so a non-null result always has 40
                     // hex characters.
-                    two = Integer.toHexString(resultBa[i] & 0xFF);
-                    if (two.length() == 1) {
-                        two = '0' + two;
+                    hex = Integer.toHexString(digest[i] & 0xFF);
+                    if (hex.length() == 1) {
+                        hex = '0' + hex;
                     }
-                    sha1 += two;
+                    sha1 += hex;
                 }
 
             } catch (Exception ex) {
@@ -1455,8 +1455,8 @@ public final class Calculator {
             // 如fname不是内置函数,则判断是否为自定义函数进行定制计算
 
             String xmlFilePath = "/data/data/" + context.getPackageName() + "/XmlFiles";
-            XmlDataFile xuserDao = new XmlDataFile(xmlFilePath, "functions.xml");
-            List<FunctionEntry> customFuncs = xuserDao.getFunctions();
+            XmlDataFile functionFile = new XmlDataFile(xmlFilePath, "functions.xml");
+            List<FunctionEntry> customFuncs = functionFile.getFunctions();
 
             for (Iterator iterator = customFuncs.iterator(); iterator.hasNext(); ) {
                 FunctionEntry funcEntry = (FunctionEntry) iterator.next();
@@ -1467,13 +1467,13 @@ public final class Calculator {
                 // 根据exp拆分成字符组;
                 List subStrList = tokenize(exp);
 
-                String[] v = sig.split("\\(");
-                if (v[0].equals(fname)) {
+                String[] signatureParts = sig.split("\\(");
+                if (signatureParts[0].equals(fname)) {
                     // Parameter names are the comma-separated text between the signature's
                     // brackets, compared exactly with the expression's tokens. The i-th name takes
                     // the i-th argument. Example: signature f(a,b), expression a+b, arguments 2.0,
                     // 3.0 give 2.0 + 3.0.
-                    String[] paramStr = v[1].replace(")", "").split(",");
+                    String[] paramStr = signatureParts[1].replace(")", "").split(",");
                     for (int j = 0; j < subStrList.size(); j++) {
                         for (int i = 0; i < paramStr.length; i++) {
                             String s1 = (String) subStrList.get(j);
