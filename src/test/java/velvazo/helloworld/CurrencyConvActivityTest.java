@@ -15,8 +15,8 @@ public class CurrencyConvActivityTest {
     @Test
     public void digitKeysAppendToTheInputField() {
         CurrencyConvActivity activity = Robolectric.buildActivity(CurrencyConvActivity.class).setup().get();
-        Button key4 = (Button) activity.findViewById(R.id.digit_4_button);
-        Button key5 = (Button) activity.findViewById(R.id.digit_5_button);
+        Button key4 = activity.findViewById(R.id.digit_4_button);
+        Button key5 = activity.findViewById(R.id.digit_5_button);
         assertEquals("4", key4.getText().toString());
         assertEquals("5", key5.getText().toString());
 
